@@ -19,6 +19,7 @@ import org.valvinix.twitter4Jephi.networklogic.AbstractNetworkLogic;
 import org.valvinix.twitter4Jephi.networklogic.SmartTwitterFullGraph;
 import org.valvinix.twitter4Jephi.networklogic.TwitterGeo;
 import org.valvinix.twitter4Jephi.networklogic.TwitterUserNetwork;
+import org.valvinix.twitter4jess.EsStreamer;
 
 import twitter4j.FilterQuery;
 import twitter4j.StallWarning;
@@ -126,6 +127,8 @@ public class Naoyun implements StatusListener
 			ConfigurationTools.LoadPropertiesFile();
 			twitterStream = new TwitterStreamFactory(ConfigurationTools.createConfiguration()).getInstance();
 			twitterStream.addListener(this);
+			twitterStream.addListener(_mediaGrabber);
+			twitterStream.addListener(new EsStreamer(ConfigurationTools.ElasticSearchHost, ConfigurationTools.ElasticIndexName));
 
 			// Index 0 must stay a SmartTwitterFullGraph; actionStartStreamer casts it and index 0
 			// streams to the first Gephi streamer.
@@ -274,10 +277,11 @@ public class Naoyun implements StatusListener
 								isExisting = true;
 							}
 						}
-						// An unknown streamer is added to the pool but not attached to the logic
-						// on this load.
-						if(!isExisting)
+						// An unknown streamer is added to the pool and attached to the logic.
+						if(!isExisting) {
 							_poolGephiNetwork.addElement(g);
+							l.getListStreamer().add(g);
+						}
 					}
 				}
 			}
@@ -376,5 +380,6 @@ public class Naoyun implements StatusListener
 	}
 
 	public void diable(AbstractNetworkLogic netlog) {
+		twitterStream.removeListener(netlog);
 	}
 }
