@@ -3,9 +3,6 @@
  */
 package org.elasticsearch.common.settings;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class ImmutableSettings {
 
 	public static Builder settingsBuilder() {
@@ -14,15 +11,12 @@ public class ImmutableSettings {
 
 	public static class Builder {
 
-		private final Map<String, String> map = new HashMap<String, String>();
-
 		public Builder put(String key, String value) {
-			map.put(key, value);
 			return this;
 		}
 
 		public Settings build() {
-			return new Settings(new HashMap<String, String>(map));
+			return new Settings();
 		}
 	}
 }

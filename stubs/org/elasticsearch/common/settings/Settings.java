@@ -3,13 +3,8 @@
  */
 package org.elasticsearch.common.settings;
 
-import java.util.Map;
-
+/**
+ * The stand-in works on its data folder whatever the settings, so it keeps none.
+ */
 public class Settings {
-
-	final Map<String, String> map;
-
-	Settings(Map<String, String> map) {
-		this.map = map;
-	}
 }

@@ -7,9 +7,6 @@ import java.util.Date;
 
 public class DateTime {
 
-	private final long millis;
-
 	public DateTime(Date date) {
-		millis = date.getTime();
 	}
 }
