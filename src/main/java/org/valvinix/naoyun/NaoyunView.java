@@ -161,7 +161,10 @@ public class NaoyunView {
 		final JList<AbstractNetworkLogic> poolNetworkLogic = new JList<AbstractNetworkLogic>();
 		// A right click first selects the row under the pointer, so the popup menu acts on that
 		// row rather than an earlier selection. locationToIndex gives the nearest row, even below
-		// the last one, and -1 only on an empty list.
+		// the last one, and -1 only on an empty list. Where the press is the popup trigger (X11),
+		// the popup menu consumes it, and a component with input methods drops a consumed press
+		// before its listeners; these lists take no text, so each has its input methods disabled.
+		poolNetworkLogic.enableInputMethods(false);
 		poolNetworkLogic.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				if (SwingUtilities.isRightMouseButton(e))
@@ -211,6 +214,7 @@ public class NaoyunView {
 		lblNetworkLogic.setPreferredSize(new Dimension(67, 20));
 		poolGephiStreamer.setComponentPopupMenu(GephiStreamerMenu);
 		
+		poolGephiStreamer.enableInputMethods(false);
 		poolGephiStreamer.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				if (SwingUtilities.isRightMouseButton(e)) {
@@ -346,6 +350,7 @@ public class NaoyunView {
 				return label;
 			}
 		});
+		listWordTracking.enableInputMethods(false);
 		listWordTracking.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				if (SwingUtilities.isRightMouseButton(e)) {
@@ -384,6 +389,7 @@ public class NaoyunView {
 				return label;
 			}
 		});
+		listUserTracking.enableInputMethods(false);
 		listUserTracking.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				if (SwingUtilities.isRightMouseButton(e)) {
