@@ -484,8 +484,10 @@ public class NaoyunView {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Acts on the row chosen by the right-click listener. The netlog renderer then
-				// shows green or red only while that row stays selected.
+				// shows green or red only while that row stays selected. The repaint shows the new
+				// state at once; the list is not told of a change inside a logic.
 				poolNetworkLogic.getSelectedValue().setActivated(true);
+				poolNetworkLogic.repaint();
 			}
 		});
 		
@@ -493,6 +495,7 @@ public class NaoyunView {
 		stopNetlog.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				poolNetworkLogic.getSelectedValue().setActivated(false);
+				poolNetworkLogic.repaint();
 			}
 		});
 		NetlogMenu.add(activateNetlog);
@@ -514,6 +517,7 @@ public class NaoyunView {
 				if (!poolNetworkLogic.getSelectedValue().getListStreamer().contains(poolGephiStreamer.getSelectedValue())) {
 					poolNetworkLogic.getSelectedValue().getListStreamer().add(poolGephiStreamer.getSelectedValue());
 				}
+				poolGephiStreamer.repaint();
 			}
 		});
 		unsendToGephiStreamer.addActionListener(new ActionListener() {
@@ -523,6 +527,7 @@ public class NaoyunView {
 				if (poolNetworkLogic.getSelectedValue().getListStreamer().contains(poolGephiStreamer.getSelectedValue())) {
 					poolNetworkLogic.getSelectedValue().getListStreamer().remove(poolGephiStreamer.getSelectedValue());
 				}
+				poolGephiStreamer.repaint();
 			}
 		});
 		GephiStreamerMenu.add(sendToGephiStreamer);
