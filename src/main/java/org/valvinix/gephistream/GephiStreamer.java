@@ -170,9 +170,10 @@ public abstract class GephiStreamer {
 
 		wr.write(donnees);
 		wr.flush();
+		wr.close();
 
 		// Get the response
-		conn.getInputStream();
+		conn.getInputStream().close();
 
 	}
 

@@ -3,6 +3,8 @@ package org.valvinix.gephistream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.management.ManagementFactory;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.valvinix.Hosts;
@@ -12,6 +14,7 @@ import org.valvinix.gephistream.action.NodeAction;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import standin.GephiStandIn;
 import standin.StandIns;
@@ -59,6 +62,17 @@ public class GephiStreamerTest {
 		assertEquals("A2", w.nodes.get("a").get("label").getAsString());
 		assertEquals(1, w.nodes.size());
 		assertEquals("b", w.edges.get("a--b").get("target").getAsString());
+	}
+
+	@Test
+	public void sendActionReleasesItsConnection() throws Exception {
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		GephiStreamer gs = new SimpleGephiStreamer("workspace13");
+		gs.sendAction(new NodeAction("n", Action.ADD_NODE, "N", 1, 0, 0, 0, 0, 0, 0));
+		long before = os.getOpenFileDescriptorCount();
+		for (int i = 0; i < 50; i++)
+			gs.sendAction(new NodeAction("n", Action.CHANGE_NODE));
+		assertTrue(os.getOpenFileDescriptorCount() - before < 10);
 	}
 
 	@Test
