@@ -1,20 +1,27 @@
 package org.valvinix.naoyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.valvinix.Hosts;
 import org.valvinix.gephistream.GephiStreamer;
 import org.valvinix.gephistream.SimpleGephiStreamer;
+import org.valvinix.naoyun.tools.MediaGrabber;
 import org.valvinix.twitter4Jephi.networklogic.AbstractNetworkLogic;
 import org.valvinix.twitter4Jephi.networklogic.TwitterGeo;
 
 import standin.GephiStandIn;
 import standin.StandIns;
+import twitter4j.TwitterObjectFactory;
 
 public class NaoyunTest {
 
@@ -75,5 +82,14 @@ public class NaoyunTest {
 		assertEquals("workspace2 @ http://localhost:8080/", workspace2.toString());
 		assertTrue(restarted.actionGetNetworkLogic().get(1).getListStreamer().contains(workspace2));
 		assertEquals(3, restarted.actionGetGephiStreamer().size());
+	}
+
+	@Test
+	public void mediaGrabberSavesATransparentPictureAsJpeg() throws Exception {
+		File png = new File("transparent.png").getAbsoluteFile();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", png);
+		String line = Files.readAllLines(Hosts.DATA.resolve("statuses.jsonl")).get(3);
+		new MediaGrabber().onStatus(TwitterObjectFactory.createStatus(line.replace("http://localhost:8088/media/graph.png", png.toURI().toString())));
+		assertNotNull(ImageIO.read(new File("pics", png.getPath().replace('/', '.'))));
 	}
 }

@@ -1,5 +1,6 @@
 package org.valvinix.naoyun.tools;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -38,9 +39,14 @@ public class MediaGrabber implements StatusListener {
 			try{
 				URL u = new URL(e.getMediaURL());
 				img = ImageIO.read(u);
+				// A format that no reader decodes gives no image; it is reported like a failed read.
+				if(img == null) throw new IOException("No image reader for this media");
+				// JPEG holds no alpha channel, so the image is drawn on an opaque white copy first.
+				BufferedImage rgb = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_RGB);
+				rgb.createGraphics().drawImage(img, 0, 0, Color.WHITE, null);
 				// The file name is the URL path with '/' turned into '.', so one media path always
 				// maps to the same file and a later save overwrites it.
-				ImageIO.write(img, "jpg", new File("./pics/"+u.getFile().replace('/', '.')));
+				ImageIO.write(rgb, "jpg", new File("./pics/"+u.getFile().replace('/', '.')));
 			}catch(IOException ie){
 				ie.printStackTrace();
 				System.err.println("Display Url : "+e.getDisplayURL());
