@@ -1,5 +1,6 @@
 package org.valvinix.naoyun;
 
+import java.awt.EventQueue;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -302,16 +303,21 @@ public class Naoyun implements StatusListener
 
 		u = tll.new User(screenName, null);
 		_userTracking.addElement(u);
-		// The id is resolved off the calling thread; listeners are notified from this background
-		// thread, not the Swing event thread.
+		// The id is resolved off the calling thread, then set and notified on the Swing event
+		// thread, where the list reads it.
 		Thread t = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				u.setId(UserIdResolver.resolve(u.getScreenName()));
-				for(ListDataListener l : _userTracking.getListDataListeners()){
-					l.contentsChanged(null);
-				}
+				final Long id = UserIdResolver.resolve(u.getScreenName());
+				EventQueue.invokeLater(new Runnable() {
+					public void run() {
+						u.setId(id);
+						for(ListDataListener l : _userTracking.getListDataListeners()){
+							l.contentsChanged(null);
+						}
+					}
+				});
 
 			}
 		});

@@ -512,8 +512,10 @@ public class NaoyunView {
 		});
 		sendToGephiStreamer.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// The contains check keeps a streamer from being listed twice for the same network
-				// logic.
+				// Nothing is linked until a network logic is selected. The contains check keeps a
+				// streamer from being listed twice for the same network logic.
+				if (poolNetworkLogic.getSelectedValue() == null)
+					return;
 				if (!poolNetworkLogic.getSelectedValue().getListStreamer().contains(poolGephiStreamer.getSelectedValue())) {
 					poolNetworkLogic.getSelectedValue().getListStreamer().add(poolGephiStreamer.getSelectedValue());
 				}
@@ -524,6 +526,8 @@ public class NaoyunView {
 			public void actionPerformed(ActionEvent e) {
 				// Removes the pair only when it exists, so stopping an unlinked workspace does
 				// nothing.
+				if (poolNetworkLogic.getSelectedValue() == null)
+					return;
 				if (poolNetworkLogic.getSelectedValue().getListStreamer().contains(poolGephiStreamer.getSelectedValue())) {
 					poolNetworkLogic.getSelectedValue().getListStreamer().remove(poolGephiStreamer.getSelectedValue());
 				}
@@ -566,12 +570,18 @@ public class NaoyunView {
 					// screen name is resolved.
 					Thread t = new Thread(new Runnable() {
 						public void run() {
-							u.setId(UserIdResolver.resolve(u.getScreenName()));
-							// The model listeners are told the contents changed so the list
+							final Long id = UserIdResolver.resolve(u.getScreenName());
+							// The id is set on the event thread, where the renderer reads it, and
+							// the model listeners are told the contents changed so the list
 							// redraws the row with its new id.
-							for (ListDataListener l : naoyun.getUserTracking().getListDataListeners()) {
-								l.contentsChanged(null);
-							}
+							EventQueue.invokeLater(new Runnable() {
+								public void run() {
+									u.setId(id);
+									for (ListDataListener l : naoyun.getUserTracking().getListDataListeners()) {
+										l.contentsChanged(null);
+									}
+								}
+							});
 						}
 					});
 					t.start();
@@ -588,10 +598,15 @@ public class NaoyunView {
 					if (u.getId() == null) {
 						Thread t = new Thread(new Runnable() {
 							public void run() {
-								u.setId(UserIdResolver.resolve(u.getScreenName()));
-								for (ListDataListener l : naoyun.getUserTracking().getListDataListeners()) {
-									l.contentsChanged(null);
-								}
+								final Long id = UserIdResolver.resolve(u.getScreenName());
+								EventQueue.invokeLater(new Runnable() {
+									public void run() {
+										u.setId(id);
+										for (ListDataListener l : naoyun.getUserTracking().getListDataListeners()) {
+											l.contentsChanged(null);
+										}
+									}
+								});
 							}
 						});
 						t.start();

@@ -95,6 +95,8 @@ public class ConfigurationTools {
 				System.out.println(requestToken.getAuthorizationURL());
 				System.out.print("Enter the PIN(if aviailable) or just hit enter.[PIN]:");
 				String pin = br.readLine();
+				// A closed standard input gives no PIN to wait for.
+				if(pin == null) throw new IOException("Standard input closed before a PIN was given");
 				try{
 					// An empty PIN calls the PIN-less token exchange.
 					if(pin.length() > 0){
@@ -121,6 +123,7 @@ public class ConfigurationTools {
 			// the PIN prompt.
 			FileOutputStream out = new FileOutputStream(PropertiesFile);
 			defaultProps.store(out, "");
+			out.close();
 
 
 			return cb.build();
