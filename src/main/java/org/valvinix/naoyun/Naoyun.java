@@ -385,7 +385,7 @@ public class Naoyun implements StatusListener
 		
 	}
 
-	public void diable(AbstractNetworkLogic netlog) {
+	public void disable(AbstractNetworkLogic netlog) {
 		twitterStream.removeListener(netlog);
 	}
 }

@@ -46,7 +46,7 @@ public class NaoyunTest {
 		TwitterGeo off = new TwitterGeo();
 		GephiStandIn.Workspace disabled = streamTo(off, "workspace33");
 		naoyun.active(off);
-		naoyun.diable(off);
+		naoyun.disable(off);
 		TwitterGeo on = new TwitterGeo();
 		GephiStandIn.Workspace enabled = streamTo(on, "workspace34");
 		naoyun.active(on);

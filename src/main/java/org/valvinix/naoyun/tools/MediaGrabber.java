@@ -33,8 +33,8 @@ public class MediaGrabber implements StatusListener {
 	public void onStallWarning(StallWarning arg0) {}
 
 	@Override
-	public void onStatus(Status arg0) {
-		for(MediaEntity e :arg0.getMediaEntities()){
+	public void onStatus(Status status) {
+		for(MediaEntity e :status.getMediaEntities()){
 			BufferedImage img = null;
 			try{
 				URL u = new URL(e.getMediaURL());
