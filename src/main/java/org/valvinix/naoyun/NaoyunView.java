@@ -191,10 +191,9 @@ public class NaoyunView {
 					int index,
 					boolean isSelected,
 					boolean cellHasFocus) {
-				AbstractNetworkLogic logic = value;
 				JLabel label = new JLabel(value.toString());
 				if (isSelected) {
-					if (logic.isActivated()) {
+					if (value.isActivated()) {
 						label.setForeground(new Color(0, 175, 0));
 					}
 					else {

@@ -52,7 +52,7 @@ public class EsStreamer implements StatusListener {
 
 			client = new TransportClient(settings).addTransportAddress(new InetSocketTransportAddress(Host, 9300));
 			IndicesExistsRequest r = new IndicesExistsRequest(index);
-			IndicesExistsResponse action = (IndicesExistsResponse) client.admin().indices().exists(r).get();
+			IndicesExistsResponse action = client.admin().indices().exists(r).get();
 
 			// The index is created only when absent, so a restart keeps existing documents.
 			if (!action.isExists()) {
